@@ -1,0 +1,63 @@
+package com.vallator.eg.misc;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+import javax.swing.table.DefaultTableModel;
+
+public class AdvTableModel extends DefaultTableModel {
+
+    public AdvTableModel() {
+        super();
+    }
+
+    public AdvTableModel(File fileName) throws FileNotFoundException, IOException {
+        BufferedReader reader = new BufferedReader(new FileReader(fileName));
+        String         line = null;
+        boolean        firstNonEmptyLine = false;
+
+        while ((line = reader.readLine()) != null) {
+            if (line.trim().length() == 0) {
+                continue;
+            }
+
+            if (!firstNonEmptyLine) {
+                firstNonEmptyLine = true;
+
+                Vector columns = parseLine(line);
+
+                for (int i = 0; i < columns.size(); i++) {
+                    addColumn(columns.get(i));
+                }
+            } else {
+                addRow(parseLine(line));
+            }
+        }
+    }
+
+    public AdvTableModel(String fileName) throws FileNotFoundException, IOException {
+        this(new File(fileName));
+    }
+
+    public AdvTableModel(Vector rows, Vector columnNames) {
+        super(rows, columnNames);
+    }
+
+    protected Vector parseLine(String row) {
+        Vector          rowVector = new Vector();
+        StringTokenizer tokenizer = new StringTokenizer(row, ",");
+        String          token = null;
+
+        while (tokenizer.hasMoreTokens()) {
+            token = tokenizer.nextToken();
+            rowVector.add(token);
+        }
+
+        return rowVector;
+    }
+}
