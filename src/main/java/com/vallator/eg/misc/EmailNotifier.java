@@ -42,7 +42,7 @@ public class EmailNotifier implements Runnable {
     public static void main(String[] args) {
         EmailNotifier notifier = new EmailNotifier();
 
-        notifier.setSmtpServer("203.0.113.10");
+        notifier.setSmtpServer(System.getProperty("mail.host", "203.0.113.10"));
         notifier.setFrom("appuser");
         notifier.setTo("appuser, jdoe");
         notifier.setSubject("Trying to solve a problem");
@@ -75,6 +75,7 @@ public class EmailNotifier implements Runnable {
             msg.println(new StringBuffer("Date: ").append(getDate()).toString());
             msg.println(new StringBuffer("Subject: ").append(getSubject()).toString());
             msg.println(new StringBuffer("To: ").append(getTo()).toString());
+            msg.println();
             msg.println(getBody());
         } catch (IOException e) {
             System.err.println(e);

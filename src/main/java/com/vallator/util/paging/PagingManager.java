@@ -146,7 +146,7 @@ public class PagingManager {
       // create a collection of rows
       ArrayList result = new ArrayList();
       String tmpSortColValue = ""; // has to override the current value
-      while(rs.next()) {
+      while(result.size() < pagingModel.getPageSize() && rs.next()) {
         // create a row of columns
         ArrayList row = new ArrayList();
         for(int i = 1; i <= columns; i++) {// column index starts from 1
@@ -224,7 +224,7 @@ public class PagingManager {
       // create a collection of rows
       ArrayList result = new ArrayList();
       String tmpSortColValue = ""; // has to override the current value
-      int pz = (pagingModel.getPageSize()-1);     // non-empty-result set
+      int pz = pagingModel.getPage().size();     // skip the rest of the current page, non-empty-result set
       if(pz <= 0) pz = 1;
       rs.absolute(pz);
       do {
@@ -234,9 +234,9 @@ public class PagingManager {
           row.add(rs.getObject(i));
         }
         // the current value of sort column is not checked for null here
-        tmpSortColValue = rs.getObject(pagingModel.getSortColIndex()).toString();
+        if(result.size() == 0) tmpSortColValue = rs.getObject(pagingModel.getSortColIndex()).toString();
         result.add(row);
-      } while(rs.next());
+      } while(result.size() < pagingModel.getPageSize() && rs.next());
       pagingModel.setSortColumnLastValue(new StringBuffer()
         .append("'")
         .append(tmpSortColValue.replace("'", "''"))
