@@ -16,8 +16,11 @@ class LogTest {
     @TempDir
     File folder;
 
-    private List lines(File file) throws Exception {
-        return Files.readAllLines(file.toPath());
+    // the file must hold exactly one line: returns it
+    private String onlyLine(File file) throws Exception {
+        List lines = Files.readAllLines(file.toPath());
+        assertEquals(1, lines.size());
+        return (String) lines.get(0);
     }
 
     @Test
@@ -28,9 +31,7 @@ class LogTest {
         log.write("started", LogLevels.INFO);
         log.write("details", LogLevels.DEBUG);
 
-        List lines = lines(file);
-        assertEquals(1, lines.size());
-        String line = (String) lines.get(0);
+        String line = onlyLine(file);
         assertTrue(line.matches("INFO , \\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d , \"Thread\\[.*" + Thread.currentThread().getName() + ".*\\]\", started"), line);
     }
 
@@ -44,9 +45,7 @@ class LogTest {
         log.write("user logged in", LogLevels.INFO);
         log.write("order 7 paid", LogLevels.INFO);
 
-        List lines = lines(file);
-        assertEquals(1, lines.size());
-        assertTrue(((String) lines.get(0)).endsWith("order 7 paid"));
+        assertTrue(onlyLine(file).endsWith("order 7 paid"));
     }
 
     @Test
@@ -60,9 +59,7 @@ class LogTest {
         log.write("second line", LogLevels.INFO);
 
         assertEquals(2, folder.list().length);
-        List lines = lines(file);
-        assertEquals(1, lines.size());
-        assertTrue(((String) lines.get(0)).endsWith("second line"));
+        assertTrue(onlyLine(file).endsWith("second line"));
     }
 
     @Test
