@@ -270,7 +270,7 @@ public class Log implements LogLevels {
             try {
                 String methodName = getCallingMethodName();
 
-                if (isUseMethodNameFilter() && (getMethodNamesFilterList() != null) &&!getMethodNamesFilterList().contains(methodName)) {
+                if (isUseMethodNameFilter() && (getMethodNamesFilterList() != null) &&!getMethodNamesFilterList().contains(methodName.substring(methodName.lastIndexOf('.', methodName.indexOf('(')) + 1, methodName.indexOf('(')))) {
                     return;
                 }
 

@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.table.DefaultTableModel;
@@ -21,22 +20,26 @@ public class AdvTableModel extends DefaultTableModel {
         String         line = null;
         boolean        firstNonEmptyLine = false;
 
-        while ((line = reader.readLine()) != null) {
-            if (line.trim().length() == 0) {
-                continue;
-            }
-
-            if (!firstNonEmptyLine) {
-                firstNonEmptyLine = true;
-
-                Vector columns = parseLine(line);
-
-                for (int i = 0; i < columns.size(); i++) {
-                    addColumn(columns.get(i));
+        try {
+            while ((line = reader.readLine()) != null) {
+                if (line.trim().length() == 0) {
+                    continue;
                 }
-            } else {
-                addRow(parseLine(line));
+
+                if (!firstNonEmptyLine) {
+                    firstNonEmptyLine = true;
+
+                    Vector columns = parseLine(line);
+
+                    for (int i = 0; i < columns.size(); i++) {
+                        addColumn(columns.get(i));
+                    }
+                } else {
+                    addRow(parseLine(line));
+                }
             }
+        } finally {
+            reader.close();
         }
     }
 
@@ -50,11 +53,11 @@ public class AdvTableModel extends DefaultTableModel {
 
     protected Vector parseLine(String row) {
         Vector          rowVector = new Vector();
-        StringTokenizer tokenizer = new StringTokenizer(row, ",");
+        String[]        tokens = row.split(",", -1);
         String          token = null;
 
-        while (tokenizer.hasMoreTokens()) {
-            token = tokenizer.nextToken();
+        for (int i = 0; i < tokens.length; i++) {
+            token = tokens[i];
             rowVector.add(token);
         }
 

@@ -94,6 +94,8 @@ public  class DBString extends AdvString {
 			                                          .append("')").toString();
 			}
 
+		} else {
+			newValue = toSQLString(newValue);
 		}
 
 		return newValue;

@@ -49,6 +49,23 @@ class LogTest {
     }
 
     @Test
+    void keepsOnlyMessagesFromListedMethods() throws Exception {
+        File file = new File(folder, "methods.log");
+        Log log = new Log(file.getPath());
+        log.setUseMethodNameFilter(true);
+        log.appendMethodNameFilter("keepsOnlyMessagesFromListedMethods");
+
+        log.write("kept", LogLevels.INFO);
+        writeFromAnotherMethod(log);
+
+        assertTrue(onlyLine(file).endsWith("kept"));
+    }
+
+    private void writeFromAnotherMethod(Log log) {
+        log.write("dropped", LogLevels.INFO);
+    }
+
+    @Test
     void renamesAFileThatReachedTheMaximumSize() throws Exception {
         File file = new File(folder, "rolled.log");
         Log log = new Log(file.getPath());

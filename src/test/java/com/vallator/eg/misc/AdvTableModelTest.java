@@ -5,10 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 class AdvTableModelTest {
     @TempDir
@@ -27,6 +30,20 @@ class AdvTableModelTest {
         assertEquals(2, model.getRowCount());
         assertEquals("ann", model.getValueAt(0, 0));
         assertEquals("41", model.getValueAt(1, 1));
+    }
+
+    @Test
+    void keepsEmptyFieldsInTheirColumnsAndClosesTheFile() throws Exception {
+        File file = new File(folder, "gaps.csv");
+        Files.writeString(file.toPath(), "name,city,age\nann,,30\n");
+        UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        long open = os.getOpenFileDescriptorCount();
+
+        AdvTableModel model = new AdvTableModel(file);
+
+        assertEquals(open, os.getOpenFileDescriptorCount());
+        assertEquals("", model.getValueAt(0, 1));
+        assertEquals("30", model.getValueAt(0, 2));
     }
 
     @Test

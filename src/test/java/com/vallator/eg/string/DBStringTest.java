@@ -19,6 +19,12 @@ class DBStringTest {
 	}
 
 	@Test
+	void quotesTypesWithoutAFormOfTheirOwn() {
+		assertEquals("'O''Brien'", DBString.format("O'Brien", Types.NVARCHAR));
+		assertEquals("'x'' OR ''1''=''1'", DBString.format("x' OR '1'='1", Types.CLOB));
+	}
+
+	@Test
 	void refusesANumericThatIsNoNumber() {
 		assertThrows(RuntimeException.class, () -> DBString.format("12a", Types.NUMERIC));
 	}
