@@ -78,12 +78,12 @@ public class Menu {
 				Object object = i.next();
 				tmp.append(object);
 			}
-			String replaceString = "$";
-			if (!AdvVoid.isNullOrEmpty(getHtml()) && !getHtml().equals("$")) {
+			String replaceString = MenuItem.VARIABLE_CHAR;
+			if (!AdvVoid.isNullOrEmpty(getHtml()) && !getHtml().equals(MenuItem.VARIABLE_CHAR)) {
 				replaceString = getHtml();
 			}
 			AdvString tmpl = new AdvString(replaceString);
-			tmpl.replaceAll("$",tmp.toString());
+			tmpl.replaceAll(MenuItem.VARIABLE_CHAR,tmp.toString());
 			return tmpl.toString(); 
 		} catch (NavMenuException xp) {
 			throw xp;

@@ -156,14 +156,14 @@ public abstract class MenuItem {
 	public String getRepresentation() throws NavMenuException {
 		try {
 			if (!AdvVoid.isNullOrEmpty(representation)) return representation; 
-			String replaceString = "$";
+			String replaceString = VARIABLE_CHAR;
 			representation = getLinkDefinition();
-			if (!AdvVoid.isNullOrEmpty(getHtmlRep()) || getHtmlRep().equals("$")) {
+			if (!AdvVoid.isNullOrEmpty(getHtmlRep()) || getHtmlRep().equals(VARIABLE_CHAR)) {
 				if (getHtmlRep().length() == 1) {
 					replaceString = getLinkDefinition(); 
 				} else {
 					AdvString tmpl = new AdvString(getHtmlRep());
-					tmpl.replaceAll("$",getLinkDefinition());
+					tmpl.replaceAll(VARIABLE_CHAR,getLinkDefinition());
 					replaceString = tmpl.getString();
 				}
 				representation = replaceString;
@@ -184,16 +184,16 @@ public abstract class MenuItem {
 		try {
 			if (!drawOnSelected) return "";
 			if (!AdvVoid.isNullOrEmpty(selectedRepresentation)) return selectedRepresentation;
-			String replaceString = "$";
-			if (!AdvVoid.isNullOrEmpty(getHtmlRep()) && !getHtmlRep().equals("$")) {
+			String replaceString = VARIABLE_CHAR;
+			if (!AdvVoid.isNullOrEmpty(getHtmlRep()) && !getHtmlRep().equals(VARIABLE_CHAR)) {
 				replaceString = getHtmlRep();
 			}
 			selectedRepresentation = replaceString;
 			AdvString tmpl = new AdvString(selectedRepresentation);
 			if (linkOnSelected) {
-				tmpl.replaceAll("$",getLinkDefinition());
+				tmpl.replaceAll(VARIABLE_CHAR,getLinkDefinition());
 			} else {
-				tmpl.replaceAll("$", getTitle());
+				tmpl.replaceAll(VARIABLE_CHAR, getTitle());
 			}
 			selectedRepresentation = tmpl.getString();
 			return selectedRepresentation;
@@ -278,7 +278,7 @@ public abstract class MenuItem {
 			}
 		}
 		if (obj instanceof String) {
-			if (this.getID().equals((String) obj)) {
+			if (this.getID().equals(obj)) {
 				return true;
 			}
 		}
