@@ -98,10 +98,10 @@ public class Log implements LogLevels {
             File file = new File(fileToBeUsed);
 
             if (file.length() >= getMaxSize()) {
-                SimpleDateFormat formmater = new SimpleDateFormat("hh_mm_ss");
-                String           exceptionLogFileName = new StringBuffer(fileToBeUsed).append("-").append(formmater.format(new java.util.Date())).toString();
+                SimpleDateFormat formatter = new SimpleDateFormat("hh_mm_ss");
+                String           rolledLogFileName = new StringBuffer(fileToBeUsed).append("-").append(formatter.format(new java.util.Date())).toString();
 
-                (new File(fileToBeUsed)).renameTo(new File(exceptionLogFileName));
+                (new File(fileToBeUsed)).renameTo(new File(rolledLogFileName));
             }
         }
         return fileToBeUsed;

@@ -15,8 +15,8 @@ public class AdvTableModel extends DefaultTableModel {
         super();
     }
 
-    public AdvTableModel(File fileName) throws FileNotFoundException, IOException {
-        BufferedReader reader = new BufferedReader(new FileReader(fileName));
+    public AdvTableModel(File file) throws FileNotFoundException, IOException {
+        BufferedReader reader = new BufferedReader(new FileReader(file));
         String         line = null;
         boolean        firstNonEmptyLine = false;
 

@@ -124,14 +124,14 @@ public class AdvString {
 
 	public int replaceAll(String oldStr, String newStr) {
 		int index = -1;
-	    int occurences = 0;
+	    int occurrences = 0;
 	
-		for(int fromIndex=0; (index = string.indexOf(oldStr,fromIndex)) != -1; occurences++ ) {
+		for(int fromIndex=0; (index = string.indexOf(oldStr,fromIndex)) != -1; occurrences++ ) {
 	      replace(index,index+oldStr.length(),newStr);
 	      fromIndex = index+newStr.length();
 	    }
 	
-	    return occurences;
+	    return occurrences;
 	}
 
 	public boolean replaceLast(String oldStr, String newStr){

@@ -40,29 +40,29 @@ public  class DBString extends AdvString {
 				}
 			}
 		} else if(type == Types.TIMESTAMP) {
-			SimpleDateFormat formater = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+			SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
 			
 			
 			if(value instanceof String) {
 				try {
 					newValue = new StringBuffer("to_date('").
-								    append(formater.format(formater.parse((String)value)))
+								    append(formatter.format(formatter.parse((String)value)))
 								    .append("','").append(TIMESTAMP_FORMAT)
 								    .append("')").toString();
 				} catch (ParseException e) {
 					throw new RuntimeException(e.getMessage());
 				}
 			} else {
-				newValue = new StringBuffer("to_date('").append(formater.format(value))
+				newValue = new StringBuffer("to_date('").append(formatter.format(value))
 							       .append("','").append(TIMESTAMP_FORMAT)
 		                           .append("')").toString(); 
 			}
 		} else if(type == Types.DATE) {
-		    SimpleDateFormat formater = new SimpleDateFormat("MM/dd/yyyy");
+		    SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
 
 			if(value instanceof String) {
 				try {
-					newValue = new StringBuffer("to_date('").append(formater.format(formater.parse((String)value)))
+					newValue = new StringBuffer("to_date('").append(formatter.format(formatter.parse((String)value)))
 													  .append("','")
 													  .append(DATE_FORMAT)
 			                                          .append("')").toString();
@@ -70,17 +70,17 @@ public  class DBString extends AdvString {
 					throw new RuntimeException(e.getMessage());
 				}
 			} else {
-			    newValue = new StringBuffer("to_date('").append(formater.format(value)) 
+			    newValue = new StringBuffer("to_date('").append(formatter.format(value)) 
 													  .append("','")
 													  .append(DATE_FORMAT)
 			                                          .append("')").toString();
 			}
 		} else if(type == Types.TIME) {
-			SimpleDateFormat formater = new SimpleDateFormat("hh:mm:ss a");
+			SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss a");
 
 			if(value instanceof String) {
 				try {
-					newValue = new StringBuffer("to_date('").append(formater.format(formater.parse((String)value)))
+					newValue = new StringBuffer("to_date('").append(formatter.format(formatter.parse((String)value)))
 													  .append("','")
 													  .append(TIME_FORMAT)
 			                                          .append("')").toString();
@@ -88,7 +88,7 @@ public  class DBString extends AdvString {
 					throw new RuntimeException(e.getMessage());
 				}
 			} else {
-			    newValue = new StringBuffer("to_date('").append(formater.format(value)) 
+			    newValue = new StringBuffer("to_date('").append(formatter.format(value)) 
 													  .append("','")
 													  .append(TIME_FORMAT)
 			                                          .append("')").toString();

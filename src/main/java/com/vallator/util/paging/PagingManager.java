@@ -25,14 +25,14 @@ public class PagingManager {
   
   public PagingManager(Connection con,
                        String fieldsClause, String fromClause, String whereClause,
-                       int sorColIndex, String sortCol, boolean isAscending,
+                       int sortColIndex, String sortCol, boolean isAscending,
                        int pageSize) throws SQLException {
     connection = con;
     pagingModel = new PagingModel();
     pagingModel.setFieldsClause(fieldsClause);
     pagingModel.setFromClause(fromClause);
     pagingModel.setWhereClause(whereClause);
-    pagingModel.setSortColIndex(sorColIndex);
+    pagingModel.setSortColIndex(sortColIndex);
     pagingModel.setSortColumn(sortCol);
     pagingModel.setAscending(isAscending);
     pagingModel.setPageSize(pageSize);
@@ -301,7 +301,7 @@ public class PagingManager {
       int columns = rsm.getColumnCount();
       // create a collection of rows
       ArrayList result = new ArrayList();
-      int test = 1;
+      int rowNumber = 1;
       String tmpSortColValue = ""; // has to override the current value
       rs.absolute(safeStartPosition);
       do { 
@@ -317,7 +317,7 @@ public class PagingManager {
         } else {
           tmpSortColValue = "";
         }
-        if(++test > pz) {
+        if(++rowNumber > pz) {
           // break if enough records were found
           break;
         }
@@ -369,7 +369,7 @@ public class PagingManager {
   }
   
   // reverses an ArrayList
-  private ArrayList reversArray(ArrayList source) {
+  private ArrayList reverseArray(ArrayList source) {
     ArrayList rev = new ArrayList();
     
     for(int i = source.size()-1; i >= 0; i--) {

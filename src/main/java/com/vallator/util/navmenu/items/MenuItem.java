@@ -255,10 +255,10 @@ public abstract class MenuItem {
 		return show;
 	}
 	
-	public MenuItem getItem(String path) {
+	public MenuItem getItem(String id) {
 		for (Iterator i = this.getParentMenu().getALL_ITEMS().iterator(); i.hasNext();) {
 			MenuItem tmp = (MenuItem) i.next();
-			if (tmp.getID().equals(path)) {
+			if (tmp.getID().equals(id)) {
 				return tmp;
 			}
 		}		
