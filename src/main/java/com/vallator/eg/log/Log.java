@@ -101,7 +101,7 @@ public class Log implements LogLevels {
                 SimpleDateFormat formatter = new SimpleDateFormat("hh_mm_ss");
                 String           rolledLogFileName = new StringBuffer(fileToBeUsed).append("-").append(formatter.format(new java.util.Date())).toString();
 
-                (new File(fileToBeUsed)).renameTo(new File(rolledLogFileName));
+                file.renameTo(new File(rolledLogFileName));
             }
         }
         return fileToBeUsed;

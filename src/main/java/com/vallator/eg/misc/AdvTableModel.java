@@ -54,11 +54,9 @@ public class AdvTableModel extends DefaultTableModel {
     protected Vector parseLine(String row) {
         Vector          rowVector = new Vector();
         String[]        tokens = row.split(",", -1);
-        String          token = null;
 
         for (int i = 0; i < tokens.length; i++) {
-            token = tokens[i];
-            rowVector.add(token);
+            rowVector.add(tokens[i]);
         }
 
         return rowVector;

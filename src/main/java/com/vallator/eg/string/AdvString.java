@@ -72,8 +72,6 @@ public class AdvString {
 	}
 
 	public boolean isCharRepeated() {
-		boolean result = true;
-		
 		if(string == null) {
 		    return false;
 		}
@@ -85,12 +83,10 @@ public class AdvString {
 		    }
 		}
 
-		return result;
+		return true;
 	}
 
 	public static boolean isCharRepeated(String str) {
-		boolean result = true;
-		
 		if(str == null) {
 		  return false;
 		}
@@ -100,7 +96,7 @@ public class AdvString {
 	          return false;
 	      }
 	    }
-	    return result;
+	    return true;
 	}
 
 	private void replace(int start, int end, String newStr) {

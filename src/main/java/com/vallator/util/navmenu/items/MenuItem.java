@@ -218,8 +218,7 @@ public abstract class MenuItem {
 			tmpArray.add(getRepresentation());
 			return;
 		}
-		boolean show = false;
-		show = isSelected(selected); 
+		boolean show = isSelected(selected); 
 		show = show | isChildrenSelected(selected);
 		if (isDrawOnSelected()) {
 			if (show) {

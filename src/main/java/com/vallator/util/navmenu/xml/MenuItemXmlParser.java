@@ -55,8 +55,6 @@ public class MenuItemXmlParser {
 			NodeList mainItemList = element.getElementsByTagName("MainItem");
 			for (int i = 0; i < mainItemList.getLength(); i++) {
 				Node mainItemNode = mainItemList.item(i);
-				mainItemNode.hasAttributes();
-				mainItemNode.hasChildNodes();
 				currentMenu.getMenuItems().add(getMainItem(mainItemNode));					
 			}
 		} catch (SAXException xp) {
