@@ -34,7 +34,7 @@ class AdvTableModelTest {
 
     @Test
     void keepsEmptyFieldsInTheirColumnsAndClosesTheFile() throws Exception {
-        File file = new File(folder, "gaps.csv");
+        File file = new File(folder, "empty_fields.csv");
         Files.writeString(file.toPath(), "name,city,age\nann,,30\n");
         UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
         long open = os.getOpenFileDescriptorCount();

@@ -94,9 +94,9 @@ public class Menu {
 
 	}
 	public String getStringRep(String key, String selected) throws NavMenuException {
-		ArrayList i = new ArrayList();
-		i.add(key);
-		return getStringRep(i,selected);
+		ArrayList keys = new ArrayList();
+		keys.add(key);
+		return getStringRep(keys,selected);
 	}
 
 	public ArrayList getALL_ITEMS() {

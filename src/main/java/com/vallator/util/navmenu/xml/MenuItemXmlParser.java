@@ -148,14 +148,14 @@ public class MenuItemXmlParser {
 	}
 	
 	protected ArrayList getRole(Node mainItemNode) throws NavMenuException{
-		ArrayList tmp = new ArrayList(); 
-		NodeList items = ((Element)mainItemNode).getElementsByTagName("role");
-		for (int x = 0; x < items.getLength(); x++) {
-			Node currentNode = items.item(x);
+		ArrayList roles = new ArrayList(); 
+		NodeList roleNodes = ((Element)mainItemNode).getElementsByTagName("role");
+		for (int x = 0; x < roleNodes.getLength(); x++) {
+			Node currentNode = roleNodes.item(x);
 			if (currentNode.getParentNode() == mainItemNode)
-			tmp.add(currentNode.getFirstChild().getNodeValue());
+			roles.add(currentNode.getFirstChild().getNodeValue());
 		}	
-		return tmp;
+		return roles;
 	}
 
 	/**
